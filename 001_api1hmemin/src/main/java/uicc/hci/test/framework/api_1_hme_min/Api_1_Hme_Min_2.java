@@ -1,0 +1,74 @@
+package uicc.hci.test.framework.api_1_hme_min;
+
+import javacard.framework.APDU;
+import javacard.framework.Applet;
+import javacard.framework.ISOException;
+
+import uicc.hci.framework.HCIDevice;
+import uicc.hci.framework.HCIException;
+import uicc.hci.framework.HCIMessage;
+import uicc.hci.services.cardemulation.CardEmulationListener;
+import uicc.hci.services.cardemulation.CardEmulationMessage;
+import uicc.hci.services.cardemulation.CardEmulationService;
+
+/**
+ * This Hme reacting to two events.
+ *
+ */
+public class Api_1_Hme_Min_2 extends Applet implements CardEmulationListener {
+
+  private CardEmulationService ceService;
+  private byte[] exceptions;
+  private byte sentOnce;
+
+  private Api_1_Hme_Min_2() {
+    register();
+    try {
+      ceService = (CardEmulationService) HCIDevice.getHCIService((short) 3);
+      ceService.register((CardEmulationListener) this);
+      ceService.activateEvent((byte) 0x50);
+      ceService.activateEvent((byte) 0x01);
+    } catch (HCIException e) {
+      ISOException.throwIt((short) 0x6984);
+    }
+    exceptions = new byte[10];
+    exceptions[3] = (byte) 0xFF;
+    sentOnce = (byte) 0x00;
+  }
+
+  public static void install(byte[] bArray, short bOffset, byte bLength) throws ISOException {
+    new Api_1_Hme_Min_2();
+  }
+
+
+  @Override
+  public void onCallback(byte eventCode, HCIMessage message) {
+    CardEmulationMessage ceMessage = (CardEmulationMessage) message;
+    exceptions[8] = (byte) 0x90;
+    exceptions[9] = (byte) 0x00;
+    switch (eventCode) {
+      case (byte) 0x50:
+        if (sentOnce == (byte) 0x00) {
+          ceMessage.prepareAndSendSendDataEvent(exceptions, (short) 8, (short) 2);
+          sentOnce = (byte) 0x01;
+          return;
+        }
+        if (sentOnce == (byte) 0x01) {
+          ceMessage.prepareAndSendGetParameterCommand((byte) 0x04);
+        }
+        if (sentOnce == (byte) 0x02) {
+          ceMessage.prepareAndSendSendDataEvent(exceptions, (short) 0, (short) 10);
+        }
+        return;
+      case (byte) 0x01:
+        exceptions[3] = ceMessage.getInstruction();
+        sentOnce = (byte) 0x02;
+        ceMessage.prepareAndSendSendDataEvent(exceptions, (short) 8, (short) 2);
+        break;
+    }
+  }
+
+  @Override
+  public void process(APDU apdu) throws ISOException {}
+
+}
