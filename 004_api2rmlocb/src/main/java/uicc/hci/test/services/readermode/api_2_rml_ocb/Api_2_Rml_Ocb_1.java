@@ -29,6 +29,7 @@ public class Api_2_Rml_Ocb_1 extends Applet implements ReaderListener {
 			readerService = (ReaderService)HCIDevice
 					.getHCIService((short) 2);
 			readerService.register(this);
+			readerService.activateEvent((byte) 0x50);
 		} catch (HCIException e) {
 			ISOException.throwIt((short)0x6984);
 		}

@@ -1,0 +1,7 @@
+// Stand-in for the uicc.hci API, which no registry serves: only the members that the applets call.
+package uicc.hci.services.readermode;
+
+import uicc.hci.framework.HCIService;
+
+public interface ReaderService extends HCIService {
+}
