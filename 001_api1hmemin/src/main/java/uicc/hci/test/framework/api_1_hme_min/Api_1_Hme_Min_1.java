@@ -26,7 +26,7 @@ public class Api_1_Hme_Min_1 extends Applet implements CardEmulationListener {
 
     try {
       ceService = (CardEmulationService) HCIDevice.getHCIService((short) 3);
-      ceService.register((CardEmulationListener) this);
+      ceService.register(this);
       ceService.activateEvent((byte) 0x50);
 
     } catch (HCIException e) {

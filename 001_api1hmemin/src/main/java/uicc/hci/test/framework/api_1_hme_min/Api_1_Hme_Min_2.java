@@ -25,7 +25,7 @@ public class Api_1_Hme_Min_2 extends Applet implements CardEmulationListener {
     register();
     try {
       ceService = (CardEmulationService) HCIDevice.getHCIService((short) 3);
-      ceService.register((CardEmulationListener) this);
+      ceService.register(this);
       ceService.activateEvent((byte) 0x50);
       ceService.activateEvent((byte) 0x01);
     } catch (HCIException e) {

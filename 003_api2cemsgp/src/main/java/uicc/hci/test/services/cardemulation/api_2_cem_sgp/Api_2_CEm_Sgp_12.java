@@ -61,7 +61,7 @@ public class Api_2_CEm_Sgp_12 extends Applet implements CardEmulationListener {
 					exceptions[0] |= 0x80;
 			}
 			// This is sent even when no exception occurred, and then carries the earlier value.
-			message.prepareAndSendSendDataEvent(exceptions, (short) 0, (short) (exceptions.length));
+			message.prepareAndSendSendDataEvent(exceptions, (short) 0, (short) exceptions.length);
 			break;
 		}
 	}

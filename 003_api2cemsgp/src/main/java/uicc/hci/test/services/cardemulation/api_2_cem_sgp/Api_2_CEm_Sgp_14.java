@@ -55,7 +55,7 @@ public class Api_2_CEm_Sgp_14 extends Applet implements CardEmulationListener {
 			if (sentOnce == 0x00) {
 				sentOnce = 0x01;
 				// first event answers with the status word 90 00 only
-				message.prepareAndSendSendDataEvent(exceptions, (short) 1, (short) (2));
+				message.prepareAndSendSendDataEvent(exceptions, (short) 1, (short) 2);
 			}
 			else {
 				ceService.activateEvent((byte) 1);

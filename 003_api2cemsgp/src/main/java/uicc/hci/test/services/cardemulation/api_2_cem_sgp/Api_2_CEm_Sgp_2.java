@@ -62,7 +62,7 @@ public class Api_2_CEm_Sgp_2 extends Applet implements CardEmulationListener {
 			}
 			// This is sent even without an exception, holding what earlier events left, which is
 			// zero right after a reset.
-			message.prepareAndSendSendDataEvent(exceptions, (short) 0, (short) (exceptions.length));
+			message.prepareAndSendSendDataEvent(exceptions, (short) 0, (short) exceptions.length);
 			break;
 		}
 	}
