@@ -2,6 +2,7 @@ package uicc.hci.test.framework.api_1_hme_min;
 
 import javacard.framework.APDU;
 import javacard.framework.Applet;
+import javacard.framework.ISO7816;
 import javacard.framework.ISOException;
 
 import uicc.hci.framework.HCIDevice;
@@ -29,7 +30,7 @@ public class Api_1_Hme_Min_2 extends Applet implements CardEmulationListener {
       ceService.activateEvent((byte) 0x50);
       ceService.activateEvent((byte) 0x01);
     } catch (HCIException e) {
-      ISOException.throwIt((short) 0x6984);
+      ISOException.throwIt(ISO7816.SW_DATA_INVALID);
     }
     exceptions = new byte[10];
     exceptions[3] = (byte) 0xFF;

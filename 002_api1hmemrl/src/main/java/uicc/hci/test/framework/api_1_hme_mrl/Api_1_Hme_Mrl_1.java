@@ -2,6 +2,7 @@ package uicc.hci.test.framework.api_1_hme_mrl;
 
 import javacard.framework.APDU;
 import javacard.framework.Applet;
+import javacard.framework.ISO7816;
 import javacard.framework.ISOException;
 import javacard.framework.Util;
 
@@ -30,7 +31,7 @@ public class Api_1_Hme_Mrl_1 extends Applet implements CardEmulationListener {
             ceService.activateEvent((byte) 80);
         } catch (HCIException e) {
             // Any HCI failure here aborts installation with status 0x6984.
-            ISOException.throwIt((short) 0x6984);
+            ISOException.throwIt(ISO7816.SW_DATA_INVALID);
         }
         exceptions = new byte[10];
         sentOnce = 0;

@@ -2,6 +2,7 @@ package uicc.hci.test.services.cardemulation.api_2_cem_sgp;
 
 import javacard.framework.APDU;
 import javacard.framework.Applet;
+import javacard.framework.ISO7816;
 import javacard.framework.ISOException;
 import javacard.framework.JCSystem;
 
@@ -25,7 +26,7 @@ public class Api_2_CEm_Sgp_10 extends Applet implements CardEmulationListener {
 		} catch (HCIException e) {
 			// Any HCIException while getting, registering or activating aborts installation with
 			// status word 6984.
-			ISOException.throwIt((short) 0x6984);
+			ISOException.throwIt(ISO7816.SW_DATA_INVALID);
 
 		}
 		exceptions = JCSystem.makeTransientByteArray((short) 1, JCSystem.CLEAR_ON_RESET);

@@ -2,6 +2,7 @@ package uicc.hci.test.services.cardemulation.api_2_cem_sgp;
 
 import javacard.framework.APDU;
 import javacard.framework.Applet;
+import javacard.framework.ISO7816;
 import javacard.framework.ISOException;
 import javacard.framework.JCSystem;
 
@@ -24,7 +25,7 @@ public class Api_2_CEm_Sgp_11 extends Applet implements CardEmulationListener {
 			ceService.activateEvent((byte) 80);
 		} catch (HCIException e) {
 			// Any HCIException during setup aborts installation with status word 6984.
-			ISOException.throwIt((short) 0x6984);
+			ISOException.throwIt(ISO7816.SW_DATA_INVALID);
 
 		}
 		// The one flag byte is transient and is zeroed on card reset, so flags accumulate only

@@ -2,6 +2,7 @@ package uicc.hci.test.services.cardemulation.api_2_cem_sgp;
 
 import javacard.framework.APDU;
 import javacard.framework.Applet;
+import javacard.framework.ISO7816;
 import javacard.framework.ISOException;
 import javacard.framework.JCSystem;
 
@@ -28,7 +29,7 @@ public class Api_2_CEm_Sgp_15 extends Applet implements CardEmulationListener {
 			ceService.register(this);
 			ceService.activateEvent((byte) 80);
 		} catch (HCIException e) {
-			ISOException.throwIt((short) 0x6984);
+			ISOException.throwIt(ISO7816.SW_DATA_INVALID);
 
 		}
 		sentOnce = 0x00;

@@ -2,6 +2,7 @@ package uicc.hci.test.services.readermode.api_2_rml_ocb;
 
 import javacard.framework.APDU;
 import javacard.framework.Applet;
+import javacard.framework.ISO7816;
 import javacard.framework.ISOException;
 
 import uicc.hci.framework.HCIDevice;
@@ -31,7 +32,7 @@ public class Api_2_Rml_Ocb_1 extends Applet implements ReaderListener {
 			readerService.register(this);
 			readerService.activateEvent((byte) 0x50);
 		} catch (HCIException e) {
-			ISOException.throwIt((short)0x6984);
+			ISOException.throwIt(ISO7816.SW_DATA_INVALID);
 		}
     }
     
