@@ -20,7 +20,7 @@ import uicc.hci.services.readermode.ReaderService;
 public class Api_2_Rml_Ocb_1 extends Applet implements ReaderListener {
 
 	/** instruction code to activate a target */
-	private static final byte INS_HCI_ACTIVATE_TARGET_DICOVERED = 0x10;
+	private static final byte INS_HCI_ACTIVATE_TARGET_DISCOVERED = 0x10;
 	
 	private ReaderService readerService;
 	
